@@ -130,11 +130,12 @@ public class HolaInterstitialAd implements HolaAd {
                 case "admob":
                     adapter = new AdMobAdAdapter(Sdk.getContext(), platformInfo.adUnitIds);
                     break;
-                // An unknown name leaves adapter null and reports 2001 to the caller without
+                // An unknown name leaves adapter null and reports 2001 to the caller once, without
                 // trying the next platform.
                 default:
                     adapter = null;
                     if (listener != null) listener.onError(HolaInterstitialAd.this, new HolaAdError(2001, "Init ad adapter failed. Unknown adapterName " + platformInfo.adapterName));
+                    return;
             }
         } catch (Throwable ex) {
             // A constructor failure moves on to the next platform; if none remain, execution

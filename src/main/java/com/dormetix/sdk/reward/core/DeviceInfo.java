@@ -175,6 +175,6 @@ public class DeviceInfo {
     }
 
     protected static String ipToString(int addr) {
-        return ((addr >> 24 & 0xFF) + "." + (addr >> 16 & 0xFF) + "." + (addr >> 8 & 0xFF) + "." + (addr & 0xFF));
+        return ((addr & 0xFF) + "." + (addr >> 8 & 0xFF) + "." + (addr >> 16 & 0xFF) + "." + (addr >> 24 & 0xFF));
     }
 }

@@ -1,0 +1,7 @@
+package com.dormetix.sdk.fb_native_to_interstitial;
+
+/**
+ * An ad that reports to an AdListener.
+ */
+public interface Ad {
+}

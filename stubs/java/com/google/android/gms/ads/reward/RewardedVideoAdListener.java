@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): no served version has the API
+ * that the code calls, so this plain replacement lets the project's code run. See FullScreenAd.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem rewardItem);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+}
