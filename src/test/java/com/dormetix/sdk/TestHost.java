@@ -54,12 +54,25 @@ public class TestHost {
 
     public static void closeAd() {
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** Events tracked through HolaAnalysis, or QiigameAgent where HolaAnalysis has not started. */
+    public static List<String> tracked(String event) {
+        List<String> messages = new ArrayList<String>();
+        for (String message : logs("HolaAnalysis")) {
+            if (message.contains("] log " + event)) messages.add(message);
+        }
+        for (String message : logs("QiigameAgent")) {
+            if (message.startsWith(event)) messages.add(message);
         }
         return messages;
     }

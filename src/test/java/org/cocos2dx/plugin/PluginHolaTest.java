@@ -4,6 +4,7 @@ import static com.dormetix.sdk.TestHost.awaitLog;
 import static com.dormetix.sdk.TestHost.logs;
 import static com.dormetix.sdk.TestHost.loopFor;
 import static com.dormetix.sdk.TestHost.loopUntil;
+import static com.dormetix.sdk.TestHost.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +82,7 @@ public class PluginHolaTest {
         loopUntil(() -> results().size() > before + 1);
 
         for (String event : new String[] {"_IL_LOAD", "_IL_IMP", "_IL_CLK", "_IL_CLOSE"}) {
-            assertTrue(event, logs("HolaAnalysis").stream().anyMatch(m -> m.startsWith("[game/store] log " + event + " {")));
+            assertTrue(event, tracked(event).stream().anyMatch(m -> m.startsWith("[game/store] log " + event + " {")));
         }
     }
 
