@@ -55,8 +55,9 @@ public class HolaInterstitialAd implements HolaAd {
                         public void run() {
                             try {
                                 // Starts from a random entry, while nextAdapter walks the array
-                                // from platformIndex, which begins at -1, so the first fallback is
-                                // index 0 and may repeat the random pick.
+                                // from platformIndex, which begins at -1 on every load, so the
+                                // first fallback is index 0 and may repeat the random pick.
+                                platformIndex = -1;
                                 platformInfo = Tool.getRandPlatInfo(platformInfos);
                                 initAdapter(platformInfo);
                                 if (adapter != null) adapter.load();

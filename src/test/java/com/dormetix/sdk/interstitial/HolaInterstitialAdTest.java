@@ -83,6 +83,10 @@ public class HolaInterstitialAdTest {
         assertEquals(List.of("loaded", "displayed", "clicked", "dismissed"), events);
         assertFalse(ad.isLoaded());
         ad.destroy();
+
+        ad.load();
+        awaitEvents(5);
+        assertEquals("loaded", events.get(4));
     }
 
     @Test
