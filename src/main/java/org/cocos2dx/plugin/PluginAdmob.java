@@ -93,14 +93,16 @@ public class PluginAdmob implements InterfaceAds, PluginListener {
 
 	@Override
 	public void onPause() {
-		// mRewardedVideoAd is only set inside init's posted runnable, so pause or resume before
-		// that throws a NullPointerException.
-		mRewardedVideoAd.pause(mContext);
+		// mRewardedVideoAd is only set inside init's posted runnable; before that there is
+		// nothing to pause or resume.
+		if (null != mRewardedVideoAd)
+			mRewardedVideoAd.pause(mContext);
 	}
 
 	@Override
 	public void onResume() {
-		mRewardedVideoAd.resume(mContext);
+		if (null != mRewardedVideoAd)
+			mRewardedVideoAd.resume(mContext);
 	}
 
 	@Override

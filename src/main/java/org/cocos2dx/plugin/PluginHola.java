@@ -179,7 +179,8 @@ public class PluginHola implements InterfaceAds {
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    holaInterstitialAd.show();
+                    if (null != holaInterstitialAd)
+                        holaInterstitialAd.show();
                 }
             });
 
@@ -212,6 +213,7 @@ public class PluginHola implements InterfaceAds {
                 if (null != holaInterstitialAd)
                     holaInterstitialAd.destroy();
                 holaInterstitialAd = null;
+                adReady = false;
             }
 		});
 	}
@@ -296,9 +298,8 @@ public class PluginHola implements InterfaceAds {
             // This destroys the dismissed ad, and then loadAds reloads the same holaInterstitialAd
             // field.
             ad.destroy();
-            // holaInterstitialAd is null here if destroyAds has already run, and this line would
-            // then throw.
-            Log.i("HolaAnalysis", "onDismissed:isready:"+holaInterstitialAd.isLoaded());
+            // holaInterstitialAd is null here if destroyAds has already run.
+            Log.i("HolaAnalysis", "onDismissed:isready:"+(null != holaInterstitialAd && holaInterstitialAd.isLoaded()));
             AdsWrapper.onAdsResult(PluginHola.this, -4, "");
             adReady = false;
             loadAds();

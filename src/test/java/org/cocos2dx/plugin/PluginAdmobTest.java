@@ -64,6 +64,8 @@ public class PluginAdmobTest {
     @Test
     public void pauseAndResumeReachTheRewardedVideo() throws Exception {
         init("ca-app-pub-3940256099942544/5224354917", "");
+        PluginWrapper.onPause();
+        PluginWrapper.onResume();
         loopFor(0);
         PluginWrapper.onPause();
         PluginWrapper.onResume();

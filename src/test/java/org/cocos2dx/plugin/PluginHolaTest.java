@@ -91,8 +91,14 @@ public class PluginHolaTest {
         loopFor(0);
         hola.loadAds();
         awaitLog(AdsWrapper.TAG, "PluginHola -2");
+        hola.showAds();
+        awaitLog(AdsWrapper.TAG, "PluginHola -3");
         hola.destroyAds();
         loopFor(100);
+        hola.showAds();
+        loopFor(100);
+        TestHost.closeAd();
+        awaitLog(AdsWrapper.TAG, "PluginHola -4");
         int before = results().size();
         hola.loadAds();
         loopFor(500);

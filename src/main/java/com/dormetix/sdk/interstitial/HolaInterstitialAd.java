@@ -58,6 +58,10 @@ public class HolaInterstitialAd implements HolaAd {
                                 // from platformIndex, which begins at -1 on every load, so the
                                 // first fallback is index 0 and may repeat the random pick.
                                 platformIndex = -1;
+                                if (adapter != null) {
+                                    adapter.destroy();
+                                    adapter = null;
+                                }
                                 platformInfo = Tool.getRandPlatInfo(platformInfos);
                                 initAdapter(platformInfo);
                                 if (adapter != null) adapter.load();
@@ -139,10 +143,12 @@ public class HolaInterstitialAd implements HolaAd {
                     return;
             }
         } catch (Throwable ex) {
-            // A constructor failure moves on to the next platform; if none remain, execution
-            // continues to setListener below.
+            // A constructor failure moves on to the next platform; if none remain, the caller
+            // gets 2001.
             L.w("initAdapter failed use next.", ex);
             if (nextAdapter()) return;
+            if (listener != null) listener.onError(HolaInterstitialAd.this, new HolaAdError(2001, "Init ad adapter failed. " + ex));
+            return;
         }
 
         adapter.setListener(new HolaInterstitialAdListener() {

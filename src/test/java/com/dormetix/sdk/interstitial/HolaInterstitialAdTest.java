@@ -12,6 +12,8 @@ import android.app.Activity;
 import com.dormetix.sdk.TestHost;
 import com.dormetix.sdk.interstitial.internal.PlatformInfo;
 import com.dormetix.sdk.interstitial.internal.Tool;
+import com.dormetix.sdk.interstitial.internal.http.HttpClient;
+import com.dormetix.sdk.interstitial.internal.http.HttpResponse;
 import com.dormetix.sdk.interstitial.internal.http.UrlQuery;
 
 import org.junit.Before;
@@ -95,6 +97,11 @@ public class HolaInterstitialAdTest {
         awaitEvents(1);
         assertEquals("error 1 admob ad error with code 1", events.get(0));
         assertEquals(2, tracked("_IL_ERR").size());
+
+        events.clear();
+        load("last-platform-unbuildable");
+        awaitEvents(1);
+        assertTrue(events.get(0), events.get(0).startsWith("error 2001 Init ad adapter failed."));
     }
 
     @Test
@@ -114,6 +121,15 @@ public class HolaInterstitialAdTest {
     @Test(expected = IOException.class)
     public void getPlatformInfosFailsOnANonZeroCode() throws Exception {
         Tool.getPlatformInfos("no-such-unit");
+    }
+
+    @Test
+    public void eachResponseReadsItsOwnConnection() throws Exception {
+        String url = "https://api.example/single_game/interstitial.php/ad_unit_id?ad_unit_id=";
+        HttpResponse first = HttpClient.builder().setUrl(url + "no-fill").request();
+        HttpResponse second = HttpClient.builder().setUrl(url + "no-such-unit").request();
+        assertTrue(first.getBody().startsWith("{\"code\":0"));
+        assertTrue(second.getBody().startsWith("{\"code\":1"));
     }
 
     @Test

@@ -42,6 +42,8 @@ class AdUnitIdCallback implements Callback {
 			AdManager.mainHandler.post(new AdLoadTask(this));
 
 		} catch (Throwable e) {
+			// 0: internal error
+			owner.rewardedVideoAdListener.onRewardedVideoAdFailedToLoad(0);
 			throw new IOException("Unknown error", e);
 		}
 	}

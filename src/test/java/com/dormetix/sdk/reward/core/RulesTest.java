@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,6 +67,16 @@ public class RulesTest {
         loopUntil(() -> answered[0]);
         loopFor(200);
         assertEquals(List.of(), rewards);
+    }
+
+    @Test
+    public void anAdUnitIdAnswerThatIsNoSuccessFailsTheLoad() {
+        HolaRewardedVideoAd ad = HolaMobileAds.getRewardedVideoAdInstance(activity);
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        ad.setRewardedVideoAdListener(new RecordingListener(events));
+        HttpHelper.getAsync("https://api.example/single_game/interstitial.php/ad_unit_id?ad_unit_id=no-such-unit", new AdUnitIdCallback(ad));
+        loopUntil(() -> !events.isEmpty());
+        assertEquals(List.of("failed 0"), events);
     }
 
     @Test
@@ -117,18 +128,18 @@ public class RulesTest {
     }
 
     private static class RecordingListener implements com.dormetix.sdk.reward.HolaRewardedVideoAdListener {
-        private final List<String> rewards;
+        private final List<String> events;
 
-        RecordingListener(List<String> rewards) {
-            this.rewards = rewards;
+        RecordingListener(List<String> events) {
+            this.events = events;
         }
 
-        public void onRewarded(com.dormetix.sdk.reward.HolaRewardItem item) { rewards.add(item.getType() + " " + item.getAmount()); }
+        public void onRewarded(com.dormetix.sdk.reward.HolaRewardItem item) { events.add(item.getType() + " " + item.getAmount()); }
         public void onRewardedVideoAdLoaded() { }
         public void onRewardedVideoAdOpened() { }
         public void onRewardedVideoStarted() { }
         public void onRewardedVideoAdClosed() { }
         public void onRewardedVideoAdLeftApplication() { }
-        public void onRewardedVideoAdFailedToLoad(int errorCode) { }
+        public void onRewardedVideoAdFailedToLoad(int errorCode) { events.add("failed " + errorCode); }
     }
 }

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 public class HttpResponse {
-	private static HttpURLConnection conn;
+	private HttpURLConnection conn;
 
 	public HttpResponse(HttpURLConnection conn) throws IOException {
 
@@ -16,7 +16,7 @@ public class HttpResponse {
 			throw new IOException("HttpURLConnection is null");
 		}
 
-		HttpResponse.conn = conn;
+		this.conn = conn;
 
 	}
 
@@ -31,25 +31,27 @@ public class HttpResponse {
 
 	public String getBody() throws IOException {
 
-		InputStream is = conn.getInputStream();
+		try {
+			InputStream is = conn.getInputStream();
 
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int i = -1;
-		byte[] buff = new byte[1024];
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			int i = -1;
+			byte[] buff = new byte[1024];
 
-		while ((i = is.read(buff)) != -1) {
-			baos.write(buff, 0, i);
+			while ((i = is.read(buff)) != -1) {
+				baos.write(buff, 0, i);
+			}
+
+			final String body = baos.toString();
+			is.close();
+			baos.close();
+
+			L.d("HttpResponse: body=" + body);
+
+			return body;
+		} finally {
+			this.free();
 		}
-
-		final String body = baos.toString();
-		is.close();
-		baos.close();
-
-		L.d("HttpResponse: body=" + body);
-
-		this.free();
-
-		return body;
 
 	}
 
