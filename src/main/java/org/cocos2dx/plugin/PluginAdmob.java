@@ -42,7 +42,7 @@ public class PluginAdmob implements InterfaceAds, PluginListener {
     private boolean isVideoLoading = false;
     private boolean adReady = false;
     private boolean mAdIsLoading = false;
-    private String AD_UNIT_ID;
+    private String rewardedAdUnitId;
 
 
     public PluginAdmob(Context context) {
@@ -113,28 +113,28 @@ public class PluginAdmob implements InterfaceAds, PluginListener {
 	public void init(JSONObject info) {
 		Log.i(TAG, "init");
 		try {
-			final String appid = info.getString("Param1");
-			this.AD_UNIT_ID = info.getString("Param2");
-			final String adid = info.getString("Param3");
+			final String appId = info.getString("Param1");
+			this.rewardedAdUnitId = info.getString("Param2");
+			final String interstitialAdUnitId = info.getString("Param3");
 
 			PluginWrapper.addListener(this);
 
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
-					MobileAds.initialize(mContext, appid);
+					MobileAds.initialize(mContext, appId);
 					
 					mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mContext);
-					mRewardedVideoAd.setRewardedVideoAdListener(listener);
+					mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoListener);
 					
 					preloadVideo();
 					
 					// init inter ads
-					if (!adid.isEmpty()) {
+					if (!interstitialAdUnitId.isEmpty()) {
 						Log.i(TAG, "init inter ads");
 						mInterstitialAd = new PublisherInterstitialAd(mContext);
-						mInterstitialAd.setAdUnitId(adid);
-						mInterstitialAd.setAdListener(inter_listener);
+						mInterstitialAd.setAdUnitId(interstitialAdUnitId);
+						mInterstitialAd.setAdListener(interstitialListener);
 					}
 				}
 			});
@@ -164,7 +164,7 @@ public class PluginAdmob implements InterfaceAds, PluginListener {
 				// requests; a null ad means init has not yet run.
 				if (null != mRewardedVideoAd && !isVideoLoading) {
 					isVideoLoading = true;
-					mRewardedVideoAd.loadAd(AD_UNIT_ID, new AdRequest.Builder().build());
+					mRewardedVideoAd.loadAd(rewardedAdUnitId, new AdRequest.Builder().build());
 				}
 			}
 		});
@@ -223,7 +223,7 @@ public class PluginAdmob implements InterfaceAds, PluginListener {
 		}
 	}
 
-	private RewardedVideoAdListener listener = new RewardedVideoAdListener() {
+	private RewardedVideoAdListener rewardedVideoListener = new RewardedVideoAdListener() {
 		@Override
 		public void onRewardedVideoAdLoaded() {
 			// Clearing the loading flag here and on failure lets the next preloadVideo start a new
@@ -255,9 +255,9 @@ public class PluginAdmob implements InterfaceAds, PluginListener {
 
 		@Override
 		public void onRewarded(RewardItem rewardItem) {
-			int ret = rewardItem.getAmount();
-			Log.i("HolaAnalysis", "onRewarded:"+ret);
-			AdsWrapper.onAdsResult(PluginAdmob.this, 3, String.valueOf(ret));
+			int amount = rewardItem.getAmount();
+			Log.i("HolaAnalysis", "onRewarded:"+amount);
+			AdsWrapper.onAdsResult(PluginAdmob.this, 3, String.valueOf(amount));
 		}
 
 		@Override
@@ -274,7 +274,7 @@ public class PluginAdmob implements InterfaceAds, PluginListener {
 		}
 	};
 
-	AdListener inter_listener = new AdListener() {
+	AdListener interstitialListener = new AdListener() {
 		@Override
 		public void onAdFailedToLoad(int errorCode) {
 			mAdIsLoading = false;

@@ -97,10 +97,10 @@ public class PluginHola implements InterfaceAds {
                     // The cast needs the constructor's context to be an Activity, or this throws
                     // ClassCastException.
                     mHolaRewardedVideoAd = HolaMobileAds.getRewardedVideoAdInstance((Activity) mContext);
-                    mHolaRewardedVideoAd.setRewardedVideoAdListener(listener);
+                    mHolaRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoListener);
 
                     holaInterstitialAd = new HolaInterstitialAd(mContext);
-                    holaInterstitialAd.setListener(ad_listener);
+                    holaInterstitialAd.setListener(interstitialListener);
                 }
             });
 		} catch (JSONException e) {
@@ -130,7 +130,7 @@ public class PluginHola implements InterfaceAds {
 				HolaAnalysis.log(mContext, s, v);
 			} else {
 				JSONObject object = info.getJSONObject("Param3");
-				Map<String, String> v = new HashMap();
+				Map<String, String> v = new HashMap<>();
 				Iterator<String> keysItr = object.keys();
 				while (keysItr.hasNext()) {
 					String key = keysItr.next();
@@ -218,7 +218,7 @@ public class PluginHola implements InterfaceAds {
 		});
 	}
 
-	private HolaRewardedVideoAdListener listener = new HolaRewardedVideoAdListener() {
+	private HolaRewardedVideoAdListener rewardedVideoListener = new HolaRewardedVideoAdListener() {
 		@Override
 		public void onRewardedVideoAdLoaded() {
 			isReady = true;
@@ -248,9 +248,9 @@ public class PluginHola implements InterfaceAds {
 
 		@Override
 		public void onRewarded(HolaRewardItem holaRewardItem) {
-			int ret = holaRewardItem.getAmount();
-			Log.i("HolaAnalysis", "onRewarded:" + ret);
-			AdsWrapper.onAdsResult(PluginHola.this, 3, String.valueOf(ret));
+			int amount = holaRewardItem.getAmount();
+			Log.i("HolaAnalysis", "onRewarded:" + amount);
+			AdsWrapper.onAdsResult(PluginHola.this, 3, String.valueOf(amount));
 		}
 
 		@Override
@@ -267,7 +267,7 @@ public class PluginHola implements InterfaceAds {
 		}
 	};
 
-    private HolaInterstitialAdListener ad_listener = new HolaInterstitialAdListener() {
+    private HolaInterstitialAdListener interstitialListener = new HolaInterstitialAdListener() {
         @Override
         public void onError(HolaAd ad, HolaAdError error) {
             super.onError(ad, error);
