@@ -26,9 +26,9 @@ public class HolaInterstitialAd implements HolaAd {
     private HolaInterstitialAdListener listener;
     private String adUnitId;
 
-    public HolaInterstitialAd(Context ctx, String adUnitIdReq) {
+    public HolaInterstitialAd(Context ctx, String adUnitId) {
         Sdk.setContext(ctx);
-        this.adUnitId = adUnitIdReq;
+        this.adUnitId = adUnitId;
     }
     public HolaInterstitialAd(Context ctx) {
     	this(ctx, null);

@@ -16,8 +16,8 @@ public class Tool {
     /**
      * Blocking network call; must not run on the UI thread. A nonzero code becomes an IOException.
      */
-    public static PlatformInfo[] getPlatformInfos(String adUnitIds) throws IOException, JSONException {
-        String url = new UrlQuery().add("ad_unit_id", adUnitIds).appendToUrl("https://api.example/single_game/interstitial.php/" + "ad_unit_id");
+    public static PlatformInfo[] getPlatformInfos(String adUnitId) throws IOException, JSONException {
+        String url = new UrlQuery().add("ad_unit_id", adUnitId).appendToUrl("https://api.example/single_game/interstitial.php/" + "ad_unit_id");
         url = Helper.appendInfoToUrl(url);
         L.d("getPlatformInfos.url=" + url);
         

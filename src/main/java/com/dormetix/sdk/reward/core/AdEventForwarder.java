@@ -54,14 +54,14 @@ class AdEventForwarder implements RewardedVideoAdListener {
 	@Override
 	public void onRewardedVideoAdClosed() {
 
-		final long videoEndTime = owner.videoStartTime <= 0 ? 0 : (long) ((System.currentTimeMillis() - owner.videoStartTime) * 0.001);
+		final long videoPlaySeconds = owner.videoStartTime <= 0 ? 0 : (long) ((System.currentTimeMillis() - owner.videoStartTime) * 0.001);
 
 		if (owner.videoStartTime > 0) {
 			owner.videoStartTime = 0;
 		}
 
 		TrackingEvent.create().setEventName("_RDA_CLOSE")
-				.addParam("TIME", String.valueOf(videoEndTime))
+				.addParam("TIME", String.valueOf(videoPlaySeconds))
 				.send(owner.ctx);
 
 		AdUtils.logDebug("onRewardedVideoAdClosed");

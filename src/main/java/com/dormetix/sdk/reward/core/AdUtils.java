@@ -95,7 +95,7 @@ public class AdUtils {
 		url += "&__pkg=" + AdUtils.urlEncode(DeviceInfo.getPackageName() + "");
 		url += "&__ver_code=" + AdUtils.urlEncode(DeviceInfo.getVersionCode() + "");
 		url += "&__ver_name=" + AdUtils.urlEncode(DeviceInfo.getVersionName() + "");
-		url += "&__device_id=" + AdUtils.urlEncode(DeviceInfo.getDeviceId2() + "");
+		url += "&__device_id=" + AdUtils.urlEncode(DeviceInfo.getDeviceId() + "");
 		url += "&__android_id=" + AdUtils.urlEncode(DeviceInfo.getAndroidId() + "");
 		url += "&__gaid=" + AdUtils.urlEncode(DeviceInfo.getGaid() + "");
 		url += "&__sign=" + AdUtils.urlEncode(DeviceInfo.getSignatures()[0] + "");
@@ -108,7 +108,7 @@ public class AdUtils {
 	public static String signRequestUrl(String postData, String url) {
 
 		try {
-			String sign = md5Hex(postData + DeviceInfo.getSignatures()[0] + DeviceInfo.getDeviceId2());
+			String sign = md5Hex(postData + DeviceInfo.getSignatures()[0] + DeviceInfo.getDeviceId());
 			url += url.contains("?") ? "&" : "?";
 			url += "__token=" + sign ;
 			AdUtils.logDebug("signRequestBody url=" + url);
@@ -129,13 +129,13 @@ public class AdUtils {
 			md.update(input, 0, input.length);
 			byte[] result = md.digest();
 
-			char[] mHex = new char[result.length * 2];
+			char[] hexChars = new char[result.length * 2];
 			for(int i = 0, j = 0; i < result.length; i++, j++) {
-				mHex[j++] = HEX[((int) result[i] >>> 4) & 0x0f];
-				mHex[j]   = HEX[((int) result[i]) & 0x0f];
+				hexChars[j++] = HEX[(result[i] >>> 4) & 0x0f];
+				hexChars[j]   = HEX[result[i] & 0x0f];
 			}
 
-			return new String(mHex);
+			return new String(hexChars);
 
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

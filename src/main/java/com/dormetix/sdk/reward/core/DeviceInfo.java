@@ -113,7 +113,7 @@ public class DeviceInfo {
         return version;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String deviceId = "";
 
         try {
